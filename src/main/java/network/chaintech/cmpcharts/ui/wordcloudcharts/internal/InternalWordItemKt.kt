@@ -1,0 +1,1 @@
+package network.chaintech.cmpcharts.ui.wordcloudcharts.internal
