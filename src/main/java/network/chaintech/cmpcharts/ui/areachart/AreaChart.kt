@@ -134,9 +134,9 @@ fun <T> ChartSurface(
                 if (axisConfig.showGridLabel) {
                     // chartData must hold Float values, which AreaChart supplies.
                     drawYAxisLabels(
-                        values = chartData.data as List<Float>,
-                        padding = padding.toPx(),
-                        fontFamily = fontFamily,
+                        labels = chartData.data as List<Float>,
+                        paddingSize = padding.toPx(),
+                        axisLabelFontFamily = fontFamily,
                         textMeasurer = textMeasurer
                     )
                 }

@@ -56,7 +56,7 @@ public fun PointChart(
     val yScale = chartHeight / maxYValue(dataCollection).minus(minYValue(dataCollection))
     ChartSurface(
         padding = padding,
-        dataCollection = dataCollection,
+        chartData = dataCollection,
         modifier = modifier,
         axisConfig = axisConfig,
     ) {
