@@ -147,16 +147,16 @@ fun GlowingBubbleUI(bubbleData: BubbleData,bubbleChartConfig: BubbleChartConfig)
                 BubbleStyle.DARK_GRADIENT_RING -> {
                     drawCircle(
                         brush = blackGradientBrush,
-                        radius = (bubbleData.bubbleRadius * 2 - 10f), // Gradient radius
+                        radius = (bubbleData.bubbleRadius.dp.toPx() - 10f), // Gradient radius
                         blendMode = BlendMode.Src
                     )
                     drawCircle(
                         color = Color.Black.copy(alpha = 0.8f),
-                        radius = bubbleData.bubbleRadius * 2 - 20f // Inner dark circle
+                        radius = bubbleData.bubbleRadius.dp.toPx() - 20f // Inner dark circle
                     )
                     drawCircle(
                         color = bubbleData.bubbleColor.copy(alpha = 0.1f),
-                        radius = bubbleData.bubbleRadius * 2 - 20f // Tint over the inner circle
+                        radius = bubbleData.bubbleRadius.dp.toPx() - 20f // Tint over the inner circle
                     )
                 }
 
@@ -164,30 +164,30 @@ fun GlowingBubbleUI(bubbleData: BubbleData,bubbleChartConfig: BubbleChartConfig)
                 BubbleStyle.LIGHT_GRADIENT_RING -> {
                     drawCircle(
                         brush = blackGradientBrush,
-                        radius = (bubbleData.bubbleRadius * 2 -10f), // Gradient radius
+                        radius = (bubbleData.bubbleRadius.dp.toPx() -10f), // Gradient radius
                         blendMode = BlendMode.Src
                     )
                     drawCircle(
                         color = Color.White.copy(alpha = 0.8f),
-                        radius = bubbleData.bubbleRadius * 2 - 20f
+                        radius = bubbleData.bubbleRadius.dp.toPx() - 20f
                     )
                     drawCircle(
                         color = bubbleData.bubbleColor.copy(alpha = 0.1f),
-                        radius = bubbleData.bubbleRadius * 2 - 20f
+                        radius = bubbleData.bubbleRadius.dp.toPx() - 20f
                     )
                 }
 
                 BubbleStyle.GRADIENT -> {
                     drawCircle(
                         brush = radialGradientBrush,
-                        radius = bubbleData.bubbleRadius * 2,
+                        radius = bubbleData.bubbleRadius.dp.toPx(),
                     )
                 }
 
                 else -> {
                     drawCircle(
                         color = bubbleData.bubbleColor,
-                        radius = bubbleData.bubbleRadius * 2,
+                        radius = bubbleData.bubbleRadius.dp.toPx(),
                     )
                 }
             }
