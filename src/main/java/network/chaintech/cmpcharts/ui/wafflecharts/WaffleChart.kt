@@ -2,6 +2,7 @@ package network.chaintech.cmpcharts.ui.wafflecharts
 
 import androidx.compose.runtime.Composable
 import androidx.compose.runtime.derivedStateOf
+import androidx.compose.runtime.getValue
 import androidx.compose.runtime.remember
 import androidx.compose.ui.Modifier
 import androidx.compose.ui.graphics.Color
@@ -91,9 +92,9 @@ fun WaffleChart(
         derivedStateOf {
             // Each pair links a part name to its value, in the order of parts.
             computeWaffleLayout(
-                data = names.zip(values),
-                maxRow = layoutConfig.rows,
-                flipAxis = layoutConfig.flipAxis,
+                parts = names.zip(values),
+                rows = layoutConfig.rows,
+                flip = layoutConfig.flipAxis,
                 reverse = layoutConfig.reverse
             )
         }
@@ -123,7 +124,7 @@ fun WaffleChart(
             WaffleChartContent(
                 waffleData = waffleData,
                 colorMap = colorMap,
-                layoutConfig = layoutConfig,
+                config = layoutConfig,
                 title = title,
                 xLabel = xLabel,
                 density = density,
@@ -212,9 +213,9 @@ fun WaffleChartWithCustomLegend(
     val waffleData by remember(parts, layoutConfig) {
         derivedStateOf {
             computeWaffleLayout(
-                data = names.zip(values),
-                maxRow = layoutConfig.rows,
-                flipAxis = layoutConfig.flipAxis,
+                parts = names.zip(values),
+                rows = layoutConfig.rows,
+                flip = layoutConfig.flipAxis,
                 reverse = layoutConfig.reverse
             )
         }
@@ -247,7 +248,7 @@ fun WaffleChartWithCustomLegend(
             WaffleChartContent(
                 waffleData = waffleData,
                 colorMap = colorMap,
-                layoutConfig = layoutConfig,
+                config = layoutConfig,
                 title = title,
                 xLabel = xLabel,
                 density = density,

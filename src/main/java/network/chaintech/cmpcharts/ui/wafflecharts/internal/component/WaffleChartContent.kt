@@ -41,7 +41,7 @@ import network.chaintech.cmpcharts.ui.wafflecharts.internal.TileCalculationCache
 import network.chaintech.cmpcharts.ui.wafflecharts.internal.WaffleData
 
 @Composable
-fun WaffleChartContent(
+internal fun WaffleChartContent(
     modifier: Modifier = Modifier,
     waffleData: List<WaffleData>,
     colorMap: Map<String, Color>,
