@@ -28,18 +28,17 @@ import kotlin.math.sin
 class PolarAndRadarChartTest {
     @get:Rule val rule = createComposeRule()
 
-    /** The pixel [distance] px from the 400 × 400 chart's centre, [degrees] clockwise from 3 o'clock. */
-    private fun PixelMap.at(degrees: Double, distance: Double): Color {
+    /** The point [distance] px from the 400 × 400 chart's centre, [degrees] clockwise from 3 o'clock. */
+    private fun point(degrees: Double, distance: Double): Pair<Int, Int> {
         val radians = Math.toRadians(degrees)
-        return this[(200 + distance * cos(radians)).toInt(), (200 + distance * sin(radians)).toInt()]
+        return (200 + distance * cos(radians)).toInt() to (200 + distance * sin(radians)).toInt()
     }
 
-    private fun PixelMap.darkNear(degrees: Double, distance: Double): Int {
-        val radians = Math.toRadians(degrees)
-        val x = (200 + distance * cos(radians)).toInt()
-        val y = (200 + distance * sin(radians)).toInt()
-        return count((x - 15)..(x + 15), (y - 10)..(y + 10)) { it.isDark() }
-    }
+    private fun PixelMap.at(degrees: Double, distance: Double): Color =
+        point(degrees, distance).let { (x, y) -> this[x, y] }
+
+    private fun PixelMap.darkNear(degrees: Double, distance: Double): Int =
+        point(degrees, distance).let { (x, y) -> count((x - 15)..(x + 15), (y - 10)..(y + 10)) { it.isDark() } }
 
     @Test
     fun polarAreaChartDrawsAWedgePerEntrySizedByValueWithRingsAndLabels() {
