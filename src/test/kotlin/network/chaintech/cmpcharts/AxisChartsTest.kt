@@ -104,13 +104,15 @@ class AxisChartsTest {
         // 0 is added below values that are all above it.
         assertEquals(4, pixels.runs(0..69, 0 until 200, alongY = true).size)
 
+        // At the left edge, the labels stand in the surface's own inset of 32.
         pixels = rule.render(300, 200) {
-            ChartSurface(padding = 16.dp, chartData = listOf(300f, 1000f, 500f).toComposeList(), modifier = wide)
+            ChartSurface(padding = 16.dp, chartData = listOf(5f, 100f, 45f).toComposeList(), modifier = Modifier.fillMaxSize())
         }
-        val labels = pixels.runs(0..69, 0 until 200, alongY = true)
+        val labels = pixels.runs(0..31, 0 until 200, alongY = true)
         assertEquals(3, labels.size)
-        val widthOf = { rows: IntRange -> pixels.runs(0..69, rows).let { it.last().last - it.first().first } }
-        assertTrue("1000.0 at the top is wider than 300.0 at the bottom", widthOf(labels.first()) > widthOf(labels.last()))
+        val widthOf = { rows: IntRange -> pixels.runs(0..31, rows).let { it.last().last - it.first().first } }
+        assertTrue("100.0 at the top is wider than 5.0 at the bottom", widthOf(labels.first()) > widthOf(labels.last()))
+        assertEquals("100.0 is not cut at the window's edge", 0, pixels.count(0..1) { it.isDark() })
 
         pixels = rule.render(300, 200) {
             ChartSurface(padding = 16.dp, chartData = ChartDataCollection(emptyList()), modifier = wide)

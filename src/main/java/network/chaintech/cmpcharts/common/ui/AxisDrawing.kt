@@ -45,7 +45,9 @@ fun DrawScope.drawGridLines(chartWidth: Float, chartHeight: Float, padding: Floa
 
 /**
  * Value labels left of the y axis, each at its value's height: the smallest value at the bottom
- * edge, the largest at the top. A value that repeats is labelled once.
+ * edge, the largest at the top. A value that repeats is labelled once. Each label ends a quarter
+ * of [paddingSize] left of the axis; when the widest is wider than the rest of the start inset
+ * that ChartSurface leaves (twice [paddingSize]), all of them get a font small enough to fit it.
  */
 fun DrawScope.drawYAxisLabels(
     labels: List<Float>,
@@ -56,10 +58,14 @@ fun DrawScope.drawYAxisLabels(
     val minValue = labels.minOrNull() ?: return
     val maxValue = labels.max()
     val range = if (maxValue > minValue) maxValue - minValue else 1f
+    val room = paddingSize * 7 / 4
+    var style = axisLabelStyle(axisLabelFontFamily)
+    val widest = labels.distinct().maxOf { textMeasurer.measure(it.toString(), style).size.width }
+    if (widest > room) style = style.copy(fontSize = style.fontSize * (room / widest))
     labels.distinct().forEach { value ->
-        val layout = textMeasurer.measure(value.toString(), axisLabelStyle(axisLabelFontFamily))
+        val layout = textMeasurer.measure(value.toString(), style)
         val y = size.height - (value - minValue) / range * size.height
-        drawText(layout, topLeft = Offset(-paddingSize / 2 - layout.size.width, y - layout.size.height / 2))
+        drawText(layout, topLeft = Offset(-paddingSize / 4 - layout.size.width, y - layout.size.height / 2))
     }
 }
 
