@@ -2,6 +2,7 @@ package network.chaintech.cmpcharts.example
 
 import androidx.compose.foundation.layout.Column
 import androidx.compose.foundation.layout.Row
+import androidx.compose.foundation.layout.padding
 import androidx.compose.foundation.layout.size
 import androidx.compose.material.Text
 import androidx.compose.runtime.Composable
@@ -34,7 +35,7 @@ import network.chaintech.cmpcharts.ui.wafflecharts.config.WafflePart
 
 /** Opens one window showing each chart once. */
 fun main() = application {
-    Window(onCloseRequest = ::exitApplication, title = "cmpcharts", state = rememberWindowState(width = 1200.dp, height = 940.dp)) {
+    Window(onCloseRequest = ::exitApplication, title = "cmpcharts", state = rememberWindowState(width = 1200.dp, height = 1000.dp)) {
         ChartsShowcase()
     }
 }
@@ -42,6 +43,9 @@ fun main() = application {
 @Composable
 fun ChartsShowcase() {
     val cell = Modifier.size(380.dp, 280.dp)
+    // The grid is as wide as the cell and as tall as it is wide: 300 of the 440 leaves room for the
+    // title, the xLabel and the legend.
+    val waffleCell = Modifier.size(380.dp, 440.dp).padding(end = 80.dp)
     val parts = listOf(WafflePart("Completed", 75), WafflePart("In Progress", 15), WafflePart("Not Started", 10))
     Column {
         Row {
@@ -87,10 +91,10 @@ fun ChartsShowcase() {
             )
         }
         Row {
-            WaffleChart(parts = parts, title = "% Complete by Section", xLabel = "Section", modifier = Modifier.size(380.dp, 340.dp))
+            WaffleChart(parts = parts, title = "% Complete by Section", xLabel = "Section", modifier = waffleCell)
             WaffleChartWithCustomLegend(
                 parts = parts,
-                modifier = Modifier.size(380.dp, 340.dp),
+                modifier = waffleCell,
                 customLegendParts = listOf(Triple("Done", Color.Green, 75), Triple("Active", Color.Yellow, 15), Triple("Pending", Color.Red, 10))
             )
         }
