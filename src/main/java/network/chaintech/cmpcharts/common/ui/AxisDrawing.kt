@@ -59,11 +59,15 @@ fun DrawScope.drawYAxisLabels(
     val maxValue = labels.max()
     val range = if (maxValue > minValue) maxValue - minValue else 1f
     val room = paddingSize * 7 / 4
-    var style = axisLabelStyle(axisLabelFontFamily)
-    val widest = labels.distinct().maxOf { textMeasurer.measure(it.toString(), style).size.width }
-    if (widest > room) style = style.copy(fontSize = style.fontSize * (room / widest))
-    labels.distinct().forEach { value ->
-        val layout = textMeasurer.measure(value.toString(), style)
+    val style = axisLabelStyle(axisLabelFontFamily)
+    val values = labels.distinct()
+    var layouts = values.map { textMeasurer.measure(it.toString(), style) }
+    val widest = layouts.maxOf { it.size.width }
+    if (widest > room) {
+        val fitted = style.copy(fontSize = style.fontSize * (room / widest))
+        layouts = values.map { textMeasurer.measure(it.toString(), fitted) }
+    }
+    values.zip(layouts).forEach { (value, layout) ->
         val y = size.height - (value - minValue) / range * size.height
         drawText(layout, topLeft = Offset(-paddingSize / 4 - layout.size.width, y - layout.size.height / 2))
     }
