@@ -74,6 +74,16 @@ class BubbleCloudChartTest {
     }
 
     @Test
+    fun oneBubbleTakesTheSmallestRadiusAtTheCentre() {
+        val pixels = rule.render(300, 300) {
+            BubbleCloudChart(Modifier.size(300.dp), BubbleChartConfig(bubbleData = listOf(BubbleData(7f, Color.Red))))
+        }
+        val bubble = pixels.regions { it.near(Color.Red) }.single()
+        assertEquals(40f, bubble.width, 2f)
+        assertTrue((bubble.center - Offset(150f, 150f)).getDistance() < 2f)
+    }
+
+    @Test
     fun sortingPacksWithoutOverlapLargestNearestTheCentreInsideTheSquare() {
         val input = listOf(12f, 30f, 8f, 45f, 20f, 20f, 15f, 5f).map { BubbleData(it, Color.Red) }
         val sorting = BubbleSorting(input, Size(300f, 300f), distanceBetweenCircles = 4f)

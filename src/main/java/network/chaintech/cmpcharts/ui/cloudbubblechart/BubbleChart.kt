@@ -136,7 +136,7 @@ fun GlowingBubbleUI(bubbleData: BubbleData,bubbleChartConfig: BubbleChartConfig)
                     bubbleData.bubbleColor,
                     bubbleData.bubbleColor.copy(alpha = 0.2f)
                 ),
-                center = Offset(0.5f, 0.5f),
+                center = Offset(size.width / 2, size.height / 2),
                 radius = (bubbleData.bubbleRadius.dp * 1.5f).toPx()
             )
 
@@ -207,7 +207,9 @@ fun Float.adjustValueToVariableRange(
     outMax: Float
 ): Float {
     // This is a linear map from [inMin, inMax] to [outMin, outMax]. For example, 5 in 0..10 mapped
-    // to 10..50 gives (5 × 40 / 10) + 10 = 30.
+    // to 10..50 gives (5 × 40 / 10) + 10 = 30. An empty range, as when all bubbles are equal, maps
+    // to outMin, as its smallest value does.
+    if (inMax == inMin) return outMin
     return ((this - inMin) * (outMax - outMin) / (inMax - inMin)) + outMin
 
 }
