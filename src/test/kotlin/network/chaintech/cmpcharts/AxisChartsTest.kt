@@ -60,6 +60,11 @@ class AxisChartsTest {
         assertEquals(6, pixels.runs(0..29, 0 until 300, alongY = true).size)
         // One x label under each point.
         assertEquals(5, pixels.runs(34..399, 272 until 300).size)
+
+        // Equal values: every point is drawn, all at one height.
+        val level = renderPointChart(points(4f, 4f, 4f), PointType.Fill).regions { it.near(red) }
+        assertEquals(3, level.size)
+        assertTrue(level.maxOf { it.center.y } - level.minOf { it.center.y } <= 1f)
     }
 
     @Test

@@ -52,8 +52,9 @@ public fun PointChart(
     // Horizontal slot per point, e.g. width 600 with 10 points gives 60.
     val xScale = chartWidth / points.size
     // Vertical pixels per data unit across the full y range, e.g. height 400 with y from 10 to 50
-    // gives 10 px per unit.
-    val yScale = chartHeight / maxYValue(dataCollection).minus(minYValue(dataCollection))
+    // gives 10 px per unit. Equal values count as a range of 1, as in AreaChart, and stand at the
+    // bottom.
+    val yScale = chartHeight / (maxYValue(dataCollection).minus(minYValue(dataCollection)).takeIf { it != 0f } ?: 1f)
     ChartSurface(
         padding = padding,
         chartData = dataCollection,
@@ -106,8 +107,8 @@ public fun PointChart(
 
                 xPos = xPos.coerceIn(center.x - (actualRadius / 2f), center.x + (actualRadius / 2f))
                 // Keeps the whole circle inside the chart vertically, so points at the y extremes
-                // are not cut in half.
-                val adjustedY = yPos.coerceIn(actualRadius, chartHeight - actualRadius)
+                // are not cut in half. A chart too short for the circle keeps it at the top.
+                val adjustedY = yPos.coerceAtMost(chartHeight - actualRadius).coerceAtLeast(actualRadius)
 
                 val drawStyle =
                     if (pointType is PointType.Stroke) {
