@@ -75,11 +75,13 @@ class WaffleChartTest {
     @Test
     fun hoverShowsThePartAndClickReportsItFromTheTileUnderThePointer() {
         var clicked: WafflePart? = null
+        val onTileClick: (WafflePart) -> Unit = { clicked = it }
         // 100 tiles over 3 rows: 34 columns, and the last row ends two cells short.
         var layout by mutableStateOf(WaffleLayoutConfig(rows = 3))
+        var shown by mutableStateOf(parts)
         rule.setContent {
             Box(Modifier.size(400.dp, 520.dp).background(Color.White).testTag("chart")) {
-                WaffleChart(parts = parts, title = "Title", layoutConfig = layout, onTileClick = { clicked = it })
+                WaffleChart(parts = shown, title = "Title", layoutConfig = layout, onTileClick = onTileClick)
             }
         }
         val chart = rule.onNodeWithTag("chart")
@@ -97,6 +99,14 @@ class WaffleChartTest {
         clicked = null
         chart.performMouseInput { click(lastTile.copy(x = lastTile.x + 400f / 34)) }
         rule.runOnIdle { assertEquals(null, clicked) }
+
+        // New parts on the same grid: hover and click read the new tiles.
+        chart.performMouseInput { moveTo(lastTile.copy(y = 300f)) }
+        shown = listOf(WafflePart("Other", 100))
+        chart.performMouseInput { moveTo(firstTile) }
+        rule.waitUntil(3000) { rule.onAllNodesWithText("custom Other").fetchSemanticsNodes().isNotEmpty() }
+        chart.performMouseInput { click(firstTile) }
+        rule.runOnIdle { assertEquals(shown[0], clicked) }
     }
 
     @Test
@@ -144,6 +154,8 @@ class WaffleChartTest {
 
         assertEquals(plain.map { it.y to it.x }, computeWaffleLayout(data, rows = 2, flip = true).map { it.x to it.y })
         assertEquals(plain.map { 3f - it.x to 1f - it.y }, computeWaffleLayout(data, rows = 2, reverse = true).map { it.x to it.y })
+        // Flipped, x counts rows and y columns, so each is mirrored against its own count.
+        assertEquals(plain.map { 1f - it.y to 3f - it.x }, computeWaffleLayout(data, rows = 2, flip = true, reverse = true).map { it.x to it.y })
         assertEquals(emptyList<Any>(), computeWaffleLayout(listOf("A" to 0), rows = 10))
     }
 

@@ -34,8 +34,9 @@ internal fun computeWaffleLayout(
                 val x = if (flip) row.toFloat() else col.toFloat()
                 val y = if (flip) col.toFloat() else row.toFloat()
 
-                val adjustedX = if (reverse) (cols - 1 - x) else x
-                val adjustedY = if (reverse) (rows - 1 - y) else y
+                // Flipped, x counts rows and y columns, so each is mirrored against its own count.
+                val adjustedX = if (reverse) ((if (flip) rows else cols) - 1 - x) else x
+                val adjustedY = if (reverse) ((if (flip) cols else rows) - 1 - y) else y
 
                 waffleData.add(
                     WaffleData(

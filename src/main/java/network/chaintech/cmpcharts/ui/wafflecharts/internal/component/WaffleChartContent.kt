@@ -146,7 +146,7 @@ internal fun WaffleChartContent(
                     val pointerModifier = Modifier
                         .width(chartWidth)
                         .height(chartHeight)
-                        .pointerInput(config.enableHoverTooltip, onTileClick, rows, cols) {
+                        .pointerInput(config.enableHoverTooltip, onTileClick, rows, cols, waffleData) {
                             // Tracks the tile under the pointer and shows or hides the tooltip
                             if (!config.enableHoverTooltip) return@pointerInput
                             awaitPointerEventScope {
@@ -185,7 +185,7 @@ internal fun WaffleChartContent(
                             if (onTileClick != null) {
                                 // The tap handler is installed only when a click callback exists.
                                 // Taps on tiles whose fill is missing from partMap do nothing.
-                                Modifier.pointerInput(onTileClick, rows, cols) {
+                                Modifier.pointerInput(onTileClick, rows, cols, waffleData, partMap) {
                                     detectTapGestures { offset ->
                                         val cache = calculationCache
                                             ?: createCache(size.width.toFloat(), size.height.toFloat(), rows, cols)
