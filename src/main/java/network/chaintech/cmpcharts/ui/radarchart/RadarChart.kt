@@ -113,13 +113,13 @@ fun getPolygonShapeEndPoints(
         // with radius 100 and 5 steps, it lands at 80, where the top scale label is drawn.
         val shapeRadius = radius - (radius / scaleStepsCount)
         val scaleRadius = (values[index] / scaleValue) * shapeRadius
-        val scalarShapeEndPoint = getCirclePointsOffset(
+        val shapeEndPoint = getCirclePointsOffset(
             center = center,
             radius = scaleRadius.toFloat(),
             angle = angle
         )
         scaleEndpoints.add(
-            scalarShapeEndPoint
+            shapeEndPoint
         )
     }
     return scaleEndpoints
@@ -175,7 +175,7 @@ fun DrawScope.drawRadarChartOuterShapes(
     } else {
         drawPath(
             path = path,
-            brush = radarChartDataSet.style.brush!!,
+            brush = radarChartDataSet.style.brush,
             alpha = radarChartDataSet.style.colorAlpha,
             style = Fill
         )
@@ -201,8 +201,8 @@ fun DrawScope.plotRadarChartSections(
         labelPlotRadius = labelPlotRadius,
         lineLength = radius,
         dimensionSize = dimensionSize,
-        segmentsLength = radarChartConfig.sideLength,
-        scalarSteps = radarChartConfig.scaleStepsCount
+        segmentCount = radarChartConfig.sideLength,
+        scaleSteps = radarChartConfig.scaleStepsCount
     )
     offsetEndPoints.forEachIndexed { _, offset ->
         print("offsetEndPoint: $offset")
@@ -233,14 +233,14 @@ private fun getRadarNetPlottingPoints(
     labelPlotRadius: Float,
     lineLength: Float,
     dimensionSize: Size,
-    segmentsLength: Int,
-    scalarSteps: Int
+    segmentCount: Int,
+    scaleSteps: Int
 ): List<List<Offset>> {
     val center = Offset(
         x = dimensionSize.width / 2,
         y = dimensionSize.height / 2
     )
-    val angleBetweenLines = (2 * PI) / segmentsLength
+    val angleBetweenLines = (2 * PI) / segmentCount
     // Starting at -PI/2 makes axis 0 point straight up.
     val offsetAngle = ((-PI) / 2) - (0 * angleBetweenLines)
     print("Offset Angle ${0 * angleBetweenLines}")
@@ -248,13 +248,13 @@ private fun getRadarNetPlottingPoints(
     val startPointOffsets = ArrayList<Offset>()
     val endPointOffsets = ArrayList<Offset>()
     val labelOffsets = ArrayList<Offset>()
-    val segementEndPoints = ArrayList<Offset>()
-    for (i in 0 until segmentsLength) {
+    val segmentEndPoints = ArrayList<Offset>()
+    for (i in 0 until segmentCount) {
         val angle = offsetAngle + (i * angleBetweenLines)
         // The modulo wraps the last axis back to axis 0, which closes each ring.
-        val currentOffset = offsetAngle + ((i + 1) % segmentsLength * angleBetweenLines)
+        val nextAngle = offsetAngle + ((i + 1) % segmentCount * angleBetweenLines)
         // Rings are evenly spaced, with ring `step` at `step` times this length.
-        val scalarStepLength = lineLength / scalarSteps
+        val scaleStepLength = lineLength / scaleSteps
 
         val offsetEndPoint = getCirclePointsOffset(
             center = center,
@@ -271,18 +271,18 @@ private fun getRadarNetPlottingPoints(
 
         labelOffsets.add(offsetLabelEnd)
 
-        (1..scalarSteps).forEach { step ->
+        (1..scaleSteps).forEach { step ->
 
             val startPointOffset = getCirclePointsOffset(
                 center = center,
-                radius = scalarStepLength * step,
+                radius = scaleStepLength * step,
                 angle = angle
             )
 
             val endPointOffset = getCirclePointsOffset(
                 center = center,
-                radius = scalarStepLength * step,
-                angle = currentOffset
+                radius = scaleStepLength * step,
+                angle = nextAngle
             )
 
             startPointOffsets.add(startPointOffset)
@@ -292,14 +292,14 @@ private fun getRadarNetPlottingPoints(
             // Only axis 0 (pointing up) records ring points, from the innermost ring outward.
             // These become the anchors for the scale labels.
             if (i == 0) {
-                segementEndPoints.add(startPointOffset)
+                segmentEndPoints.add(startPointOffset)
             }
 
         }
     }
     // The order here must match the destructuring in `plotRadarChartSections`.
     return listOf(
-        offsetEndPoints, startPointOffsets, endPointOffsets, segementEndPoints, labelOffsets
+        offsetEndPoints, startPointOffsets, endPointOffsets, segmentEndPoints, labelOffsets
     )
 }
 
@@ -323,7 +323,7 @@ fun DrawScope.drawOuterLabelsAndScale(
     }
     // This expects `scaleStepsCount` to be at least 2 so the divisor is nonzero. With 5 steps and
     // a max of 100, the labels read 0, 25, 50, 75 and 100.
-    val scalarStep = (maxScaleValue /  (scaleStepsCount - 1))
+    val scaleStep = (maxScaleValue /  (scaleStepsCount - 1))
     // This is 20 px, by the same `toDp`/`toPx` round trip as above.
     val txtVOffset = 20.toDp().toPx()
     // The height of "M" in the default style serves as the single line height for vertical
@@ -335,7 +335,7 @@ fun DrawScope.drawOuterLabelsAndScale(
 
         drawText(
             textMeasurer = labelTextMeasurer,
-            text = "${scalarStep * step}" + " $labelUnit",
+            text = "${scaleStep * step}" + " $labelUnit",
             topLeft = Offset(
                 x = offsetStartPoints[step].x + 5.toDp().toPx(),
                 y = offsetStartPoints[step].y - txtVOffset
