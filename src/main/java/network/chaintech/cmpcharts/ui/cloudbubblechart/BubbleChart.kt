@@ -52,7 +52,7 @@ fun BubbleCloudChart(
             // largest to a quarter of the area's side.
             val maxOfAllRadius = bubbleChartConfig.bubbleData.maxOf { it.bubbleRadius }
             val minOfAllRadius = bubbleChartConfig.bubbleData.minOf { it.bubbleRadius }
-            val sorting = bubbleChartConfig.bubbleData.map {
+            bubbleChartConfig.bubbleData.map {
                 it.withRadiusRelativeTo(
                     smallestRadius = minOfAllRadius,
                     largestRadius = maxOfAllRadius,
@@ -66,7 +66,6 @@ fun BubbleCloudChart(
                     distanceBetweenCircles = bubbleChartConfig.distanceBetweenCircles
                 )
             }
-            sorting
         }
 
         // This square is centred in the available space, so bubble positions are relative to its
@@ -124,7 +123,7 @@ fun GlowingBubbleUI(bubbleData: BubbleData,bubbleChartConfig: BubbleChartConfig)
         contentAlignment = Alignment.Center
     ) {
         Canvas(modifier = Modifier.fillMaxSize()) {
-            val blackGradientBrush = Brush.verticalGradient(
+            val verticalGradientBrush = Brush.verticalGradient(
                 colors = listOf(
                     bubbleData.bubbleColor,
                     bubbleData.bubbleColor.copy(alpha = 0.5f)
@@ -146,7 +145,7 @@ fun GlowingBubbleUI(bubbleData: BubbleData,bubbleChartConfig: BubbleChartConfig)
                 // and then the faint tint go on top, leaving the gradient as a ring.
                 BubbleStyle.DARK_GRADIENT_RING -> {
                     drawCircle(
-                        brush = blackGradientBrush,
+                        brush = verticalGradientBrush,
                         radius = (bubbleData.bubbleRadius.dp.toPx() - 10f), // Gradient radius
                         blendMode = BlendMode.Src
                     )
@@ -163,7 +162,7 @@ fun GlowingBubbleUI(bubbleData: BubbleData,bubbleChartConfig: BubbleChartConfig)
                 // This is the same three-layer order as the dark ring, with a white inner fill.
                 BubbleStyle.LIGHT_GRADIENT_RING -> {
                     drawCircle(
-                        brush = blackGradientBrush,
+                        brush = verticalGradientBrush,
                         radius = (bubbleData.bubbleRadius.dp.toPx() -10f), // Gradient radius
                         blendMode = BlendMode.Src
                     )
