@@ -60,7 +60,6 @@ fun PolarAreaChart(
                     style = labelStyle
                 )
 
-                val scaleLabelStyle = config.scaleTextStyle ?: TextStyle()
                 drawText(
                     textMeasurer = textMeasurer,
                     text = scaleLabel,
@@ -68,7 +67,7 @@ fun PolarAreaChart(
                         x = center.x + 5.dp.toPx(),
                         y = center.y - scaleRadius - labelLayout.size.height / 2 - 5.dp.toPx()
                     ),
-                    style = scaleLabelStyle
+                    style = labelStyle
                 )
             }
         }
