@@ -10,7 +10,7 @@ object ComposableSingletonsWordCloud {
 
 
     // Shared lambda for the default loading indicator
-    internal val lambda: @Composable () -> Unit = {
+    internal val loadingIndicator: @Composable () -> Unit = {
         CircularProgressIndicator()
     }
 }

@@ -39,13 +39,13 @@ internal object TextLayoutCalculator {
         fontWeight: FontWeight,
         fontFamily: FontFamily,
         rotationAngle: Float,
-        config: TypographyConfig,
+        typography: TypographyConfig,
         density: Density,
         textMeasurer: TextMeasurer,
         gridCellSize: Float
     ): TextLayoutInfo? {
         // Words at or below the minimum font size are skipped.
-        if (fontSize <= config.minFontSize) {
+        if (fontSize <= typography.minFontSize) {
             return null
         }
         val finalWord = word.text
@@ -61,8 +61,8 @@ internal object TextLayoutCalculator {
         val padding = textHeight
         // Width gets one text height of padding per side, and height is three text heights. E.g.
         // 100×20 text with 8 px cells: 140×60 padded, 18×8 cells, 144×64 final.
-        val paddedWidth = (textWidth + padding * 2).toFloat()
-        val paddedHeight = (padding * 3).toFloat()
+        val paddedWidth = textWidth + padding * 2
+        val paddedHeight = padding * 3
         val gridWidth: Int = ceil((paddedWidth / gridCellSize)).toInt()
         val gridHeight: Int = ceil((paddedHeight / gridCellSize)).toInt()
         val finalWidth = gridWidth * gridCellSize
@@ -103,7 +103,7 @@ internal object TextLayoutCalculator {
             // converted.
             val rotationDegrees = -rotationAngle * 180f / PI.toFloat()
             val drawContext = drawScope.drawContext
-            val previousPath = drawContext.size
+            val previousSize = drawContext.size
             drawContext.canvas.save()
             try {
                 drawContext.transform.rotate(rotationDegrees, Offset.Zero)
@@ -120,7 +120,7 @@ internal object TextLayoutCalculator {
                 )
             } finally {
                 drawContext.canvas.restore()
-                drawContext.size = previousPath
+                drawContext.size = previousSize
             }
         } finally {
             drawScope.drawContext.transform.translate(-bitmapWidth / 2f, -bitmapHeight / 2f)

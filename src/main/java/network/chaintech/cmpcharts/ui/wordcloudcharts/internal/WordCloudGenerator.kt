@@ -1,6 +1,5 @@
 package network.chaintech.cmpcharts.ui.wordcloudcharts.internal
 
-import androidx.compose.runtime.internal.StabilityInferred
 import androidx.compose.ui.graphics.Brush
 import androidx.compose.ui.graphics.Color
 import androidx.compose.ui.text.TextMeasurer
@@ -18,7 +17,6 @@ import kotlin.math.ceil
 import kotlin.math.floor
 import kotlin.math.sqrt
 
-@StabilityInferred(parameters = 1)
 internal object WordCloudGenerator {
 
     suspend fun generate(
@@ -141,7 +139,7 @@ internal object WordCloudGenerator {
         }
 
         return GenerationResult(
-            words = placedWords,
+            placedWords = placedWords,
             occupancyGrid = occupancyGrid,
             interactionGrid = interactionGrid
         )

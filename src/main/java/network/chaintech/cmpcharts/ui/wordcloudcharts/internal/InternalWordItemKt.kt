@@ -1,1 +1,0 @@
-package network.chaintech.cmpcharts.ui.wordcloudcharts.internal
